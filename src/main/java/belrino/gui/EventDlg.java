@@ -338,9 +338,9 @@ public class EventDlg extends javax.swing.JDialog {
         java.awt.EventQueue.invokeLater(new Runnable() {
 
             public void run() {
-                // Standalone start. It passes a plain JFrame, which the constructor casts to
-                // MainFrame.
-                EventDlg dialog = new EventDlg(new javax.swing.JFrame(), true);
+                // Standalone start. The constructor needs a MainFrame, whose own constructor runs
+                // the greeting and the person dialog first.
+                EventDlg dialog = new EventDlg(new MainFrame(), true);
                 dialog.addWindowListener(new java.awt.event.WindowAdapter() {
 
                     @Override

@@ -458,8 +458,8 @@ public class FieldDrawer {
     }
 
     /**
-     * Returns 0 when the end is not after the start. The same-year case counts both end months,
-     * e.g. month 3 to month 5 gives 3, but equal months give 0.
+     * Returns 0 when the end is before the start. The same-year case counts both end months,
+     * e.g. month 3 to month 5 gives 3, and equal months give 1.
      */
     private int countMonths(int startYear, int startMonth, int endYear, int endMonth){
         // Zählt die Monate zwischen Start- und Enddatum
@@ -467,7 +467,7 @@ public class FieldDrawer {
             return 0;
         }
         if(endYear == startYear){
-            if(endMonth <= startMonth ){
+            if(endMonth < startMonth ){
                 return 0;
             } else {
                 return endMonth - startMonth + 1; // 12.01.2000 bis 12.03.2000 dann endmonth - startmonth + 1

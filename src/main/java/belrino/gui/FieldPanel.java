@@ -54,11 +54,11 @@ public class FieldPanel extends JPanel implements MouseListener, MouseMotionList
         current_jahr = new Date().getYear() + 1900;
         current_monat = (new Date()).getMonth() + 1;
         // The age starts as the year difference and is lowered by one below. Example: gb_jahr
-        // 1990, gb_monat 5, and getMonth() returning 3 give 34 - 1 = 33.
+        // 1990, gb_monat 5, and current_monat 4 give 34 - 1 = 33.
         alter = current_jahr - gb_jahr;
 
-        // This compares the raw 0-based getMonth() with gb_monat, not the shifted current_monat.
-        if ((new Date()).getMonth() < gb_monat) {
+        // Both months are 1-based here, so in the birth month itself the age is not lowered.
+        if (current_monat < gb_monat) {
             alter--;
         }
 
@@ -185,7 +185,7 @@ public class FieldPanel extends JPanel implements MouseListener, MouseMotionList
         if (ev_searched != null) {
             ev_searched.getZeile();
             EventDlg ev_dlg = new EventDlg(parent, true);
-            ev_dlg.setEventtyp(ev_searched.getStatus_row());
+            ev_dlg.setEventtyp(ev_searched.getStatus_event());
 
             ev_dlg.getjCBMonat_von().setSelectedIndex(ev_searched.getMonat_von());
             ev_dlg.getjCBJahr_von().setSelectedItem(ev_searched.getJahr_von());
@@ -232,7 +232,7 @@ public class FieldPanel extends JPanel implements MouseListener, MouseMotionList
                     event_handler.add(ev_searched);
 
                     // Position des verschiebbaren Polygons beibehalten
-                    if (ev_searched.isIS_MOVABLE()) {
+                    if (ev_searched.isIS_MOVABLE() && polygon_old != null) {
                         ev_searched.repositMovablePolygon(polygon_old.getBounds().x, polygon_old.getBounds().y);
                     }
                 } catch (TooManyIntersectException tmie) {
@@ -316,6 +316,9 @@ public class FieldPanel extends JPanel implements MouseListener, MouseMotionList
                     yearX1 += (months_pX1 / 12 + 1);
                     months_pX1 %= 12;
                 }
+            } else {
+                // Die erste Spalte ist der Geburtsmonat
+                months_pX1 += getGb_monat() - 1;
             }
 
             if (months_pX2 >= f_drawer.getTb_months_fy()) {
@@ -326,6 +329,8 @@ public class FieldPanel extends JPanel implements MouseListener, MouseMotionList
                     yearX2 += (months_pX2 / 12 + 1);
                     months_pX2 %= 12;
                 }
+            } else {
+                months_pX2 += getGb_monat() - 1;
             }
 
             EventDlg e_dlg = new EventDlg(parent, true);

@@ -58,14 +58,14 @@ public class MainFrame extends javax.swing.JFrame {
                 }
             }
 
-            // On a successful load, savedFile stays null, so the first "Speichern" uses the
-            // default clients path rather than the loaded file.
+            // On a successful load, savedFile is the loaded file, as after the toolbar's "Laden".
             if (greet.isLaden()) {
                 JFileChooser chooser = new JFileChooser(new File("."));
                 chooser.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter("Belrino Datei", "bio"));
                 int ret = chooser.showOpenDialog(null);
                 if (ret == JFileChooser.APPROVE_OPTION) {
                     if (loadFromData(chooser.getSelectedFile())) {
+                        savedFile = chooser.getSelectedFile();
                         finish_greeting = true;
                     } else {
                         JOptionPane.showMessageDialog(this, "Ein Fehler ist beim Laden der Datei entstanden. Bitte versuchen sie es erneut.", "Ladefehler", JOptionPane.INFORMATION_MESSAGE);
