@@ -25,7 +25,7 @@ public class Event {
     // Kasten des Events in Pixeln
     private int posX = 0, posY = 0, width = 0, height = 0;
     // roter Strich eines Zeitpunktes
-    private int posXPunkt = 0, posYPunkt = 0, heightPunkt = 0;
+    private int posXPunkt = 0, posYPunkt = 0;
 
     private Polygon polygon = null;
     private Polygon polygon_movable = null;
@@ -35,13 +35,15 @@ public class Event {
         this.event_handler = event_handler;
     }
 
+    private static Polygon rectangle(int x, int y, int width, int height) {
+        return new Polygon(new int[]{x, x + width, x + width, x}, new int[]{y, y, y + height, y + height}, 4);
+    }
+
     /**
      * Baut den Umriss des Kastens neu; ein nicht verschiebbares Label liegt auf dem Kasten.
      */
     private void updatePolygon() {
-        polygon = new Polygon(new int[]{posX, posX + width, posX + width, posX},
-                new int[]{posY, posY, posY + height, posY + height}, 4);
-        heightPunkt = height;
+        polygon = rectangle(posX, posY, width, height);
         if (!IS_MOVABLE) {
             jLabel_text.setBounds(posX, posY, width, height);
         }
@@ -53,8 +55,7 @@ public class Event {
      */
     public void repositMovablePolygon(int x, int y) {
         Dimension size = jLabel_text.getPreferredSize();
-        polygon_movable = new Polygon(new int[]{x, x + size.width, x + size.width, x},
-                new int[]{y, y, y + size.height, y + size.height}, 4);
+        polygon_movable = rectangle(x, y, size.width, size.height);
         jLabel_text.setBounds(x, y, size.width, size.height);
     }
 
@@ -210,8 +211,11 @@ public class Event {
         this.posYPunkt = posYPunkt;
     }
 
+    /**
+     * Der rote Strich eines Zeitpunktes ist so hoch wie sein Kasten.
+     */
     public int getHeightPunkt() {
-        return heightPunkt;
+        return height;
     }
 
     public Polygon getPolygon() {
