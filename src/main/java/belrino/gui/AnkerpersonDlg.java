@@ -141,9 +141,9 @@ public class AnkerpersonDlg extends javax.swing.JDialog {
                 }
 
                 // getMonth() zaehlt ab 0, geb_monat ab 1
-                if ((this.geb_jahr == new Date().getYear()+1900)&&(this.geb_monat == new Date().getMonth()+1)){
-                    // A birth in the running month of the running year is refused, so an accepted
-                    // birth date always lies at least one month in the past.
+                if ((this.geb_jahr == new Date().getYear()+1900)&&(this.geb_monat >= new Date().getMonth()+1)){
+                    // A birth in the running month of the running year, or in a later month of it, is
+                    // refused, so an accepted birth date always lies at least one month in the past.
                     JOptionPane.showMessageDialog(null, "Die Eingabe vom momentanen Monat und Jahr ist nicht erlaubt");
                     return;
                 }
@@ -190,6 +190,7 @@ public class AnkerpersonDlg extends javax.swing.JDialog {
 
     public void setAnkerperson(String ankerperson) {
         this.ankerperson = ankerperson;
+        jTFName.setText(ankerperson);
     }
 
     public boolean isOk() {

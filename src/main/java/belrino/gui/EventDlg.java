@@ -70,12 +70,12 @@ public class EventDlg extends javax.swing.JDialog {
     @Override
     public void setVisible(boolean b) {
         // When a point in time is selected, the end boxes are kept disabled each time the dialog
-        // is shown.
-        super.setVisible(b);
+        // is shown. This runs before super.setVisible, which blocks while the modal dialog is open.
         if (this.jRBZeitPunkt.isSelected()) {
             jCBMonat_bis.setEnabled(false);
             jCBJahr_bis.setEnabled(false);
         }
+        super.setVisible(b);
     }
 
     /** This method is called from within the constructor to
@@ -317,12 +317,16 @@ public class EventDlg extends javax.swing.JDialog {
 
     public void setEventtyp(int Eventtyp)
     {
-        // 1 selects a period and 2 a point in time; any other value changes nothing. Passing null
-        // is fine because the handlers ignore the event.
+        // 1 selects a period and 2 a point in time, each with its radio button; any other value
+        // changes nothing. Passing null is fine because the handlers ignore the event.
         if (Eventtyp == 1) //Zeitraum
+        {
+         this.jRBZeitraum.setSelected(true);
          this.jRBZeitraumActionPerformed(null);
+        }
         if (Eventtyp == 2) //Zeitpunkt
         {
+         this.jRBZeitPunkt.setSelected(true);
          this.jRBZeitPunktActionPerformed(null);
          // The end boxes are disabled again here even though the point-in-time handler already
          // does it.

@@ -83,17 +83,21 @@ public class FieldDrawer {
         // Zwischenjahre im jeweils vollen Kalenderjahr
         tb_months_tn = parent.getCurrent_jahr() - parent.getGb_jahr();
         // Born one year back gives 0 full years between; the bare difference would give 12 extra
-        // months. Same year gives 0 anyway.
+        // months. Born this year, the first year runs only up to the current month and there is no
+        // separate current year.
         if (tb_months_tn != 0){
             tb_months_tn = (tb_months_tn- 1) * 12;
+        } else {
+            tb_months_fy = tb_months_ty - parent.getGb_monat() + 1;
+            tb_months_ty = 0;
         }
 
         // Distanz zwischen den Monaten in pixel
         timebars = parent.getCurrent_jahr() - parent.getGb_jahr() + 1;
         tb_months = tb_months_fy + tb_months_tn + tb_months_ty;
-        // Assumes tb_months > 0; it always is, since tb_months_fy is at least 1 for birth months 1
-        // to 12. Integer division drops the remainder: with 800 px and 371 months, dist_months is
-        // 2 and only 742 px are used, so the right edge stays empty.
+        // Assumes tb_months > 0; it always is for a birth date in the past, since tb_months_fy is
+        // then at least 1. Integer division drops the remainder: with 800 px and 371 months,
+        // dist_months is 2 and only 742 px are used, so the right edge stays empty.
         dist_months = width_AllTimebars / tb_months;
     }
 
@@ -166,9 +170,9 @@ public class FieldDrawer {
                     // Markierung alle 5 Jahre
                     g.setColor(Color.YELLOW);
                     // The first year can be shorter than 12 months, so its highlight starts at the
-                    // panel edge instead of twelve months back.
+                    // panel edge instead of twelve months back; it stops before the year line.
                     if (i < 13){
-                        g.fillRect(201, 40, dist_months * i, 660);
+                        g.fillRect(201, 40, dist_months * i - 1, 660);
 
                     } else {
                         g.fillRect(201 + dist_months * (i -12), 40, dist_months * 12 - 1, 660);
@@ -180,13 +184,14 @@ public class FieldDrawer {
             }
         }
 
-        // The current year has no boundary line of its own; its age and year are only labelled
-        // once at least 6 months of it are shown.
-        if(tb_months_ty >= 6){
+        // A current year of 6 to 11 months has no boundary line of its own; its age and year are
+        // labelled here, and its highlight covers just those months. A full current year (in
+        // December) ends on a year line and was labelled in the loop above.
+        if(tb_months_ty >= 6 && tb_months_ty < 12){
             // Aktuelles Jahr ab 6 Monaten beschriften
             if (age % 5 == 0){
                 g.setColor(Color.YELLOW);
-                g.fillRect(202 + dist_months * (tb_months - 12), 40, dist_months * 12 - 1, 660);
+                g.fillRect(202 + dist_months * (tb_months - tb_months_ty), 40, dist_months * tb_months_ty - 1, 660);
             }
             // The label is placed 8 months into the current year rather than at a year line.
             draw_infowrapper(tb_months - tb_months_ty +1 + 8, g, age, dist_months, timebars);
@@ -422,7 +427,8 @@ public class FieldDrawer {
      */
     public void handleEvent(Event e){
 
-        // Months are passed shifted by 1 on both sides, which keeps their difference unchanged.
+        // gb_monat is 1-based and the event's month 0-based. Counting from the month after birth to
+        // the event's month, both included, gives its column; the birth month is column 0.
         int pos_anfang = 200 + 1 + countMonths(parent.getGb_jahr(), parent.getGb_monat() + 1, e.getJahr_von(), e.getMonat_von() + 1) * dist_months;
         int pos_ende = 200 + 1 + countMonths(parent.getGb_jahr(), parent.getGb_monat() + 1, e.getJahr_bis(), e.getMonat_bis() + 1) * dist_months;
 

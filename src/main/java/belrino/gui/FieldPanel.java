@@ -222,6 +222,11 @@ public class FieldPanel extends JPanel implements MouseListener, MouseMotionList
                 if (ev_searched.isIS_MOVABLE()) {
                     polygon_old = ev_searched.getPolygon_movable();
                 }
+                // The old data are kept as well, so that a refused edit puts the event back as it
+                // was.
+                int[] daten_alt = {ev_searched.getStatus_event(), ev_searched.getStatus_ende(), ev_searched.getZeile(),
+                        ev_searched.getMonat_von(), ev_searched.getMonat_bis(), ev_searched.getJahr_von(), ev_searched.getJahr_bis()};
+                String text_alt = ev_searched.getText();
 
                 parent.saveDlgToEvent(ev_dlg, ev_searched);
 
@@ -246,6 +251,23 @@ public class FieldPanel extends JPanel implements MouseListener, MouseMotionList
                                                  JOptionPane.PLAIN_MESSAGE,
                                                  null,
                                                  null, null);
+                    // With its old data the event fits where it lay before, so it is added back.
+                    ev_searched.setStatus_event(daten_alt[0]);
+                    ev_searched.setStatus_ende(daten_alt[1]);
+                    ev_searched.setZeile(daten_alt[2]);
+                    ev_searched.setMonat_von(daten_alt[3]);
+                    ev_searched.setMonat_bis(daten_alt[4]);
+                    ev_searched.setJahr_von(daten_alt[5]);
+                    ev_searched.setJahr_bis(daten_alt[6]);
+                    ev_searched.setText(text_alt);
+                    try {
+                        event_handler.add(ev_searched);
+                        if (ev_searched.isIS_MOVABLE() && polygon_old != null) {
+                            ev_searched.repositMovablePolygon(polygon_old.getBounds().x, polygon_old.getBounds().y);
+                        }
+                    } catch (TooManyIntersectException tmie_alt) {
+                        tmie_alt.printStackTrace();
+                    }
                 }
             }
 
@@ -285,10 +307,10 @@ public class FieldPanel extends JPanel implements MouseListener, MouseMotionList
 
     public void mouseReleased(MouseEvent e) {
 
-        // Only drags whose start and end both lie in the field area (x >= 200, y >= 100) create an
-        // event. After a plain click posX2/posY2 are still 0 from the last reset, so clicks never
-        // reach this point.
-        if (posX1 >= 200 && posX2 >= 200 && posY1 >= 100 && posY2 >= 100) {
+        // Only drags whose start and end both lie in the field area (x >= 200, y >= 100) and that
+        // start in one of the seven rows (y < 625) create an event. After a plain click
+        // posX2/posY2 are still 0 from the last reset, so clicks never reach this point.
+        if (posX1 >= 200 && posX2 >= 200 && posY1 >= 100 && posY2 >= 100 && posY1 < 625) {
 
             // The two x values are put in order so the "von" date is never later than the "bis"
             // date.

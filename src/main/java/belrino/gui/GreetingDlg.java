@@ -18,7 +18,10 @@ public class GreetingDlg extends JDialog {
         super(parent, modal);
         initComponents();
 
-        getInsets().set(5, 5, 5, 5);
+        // getInsets() returns a copy, so the 5 px margin goes on the content pane, and the dialog
+        // is packed again around it.
+        ((javax.swing.JComponent) getContentPane()).setBorder(javax.swing.BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        pack();
     }
 
     /** This method is called from within the constructor to

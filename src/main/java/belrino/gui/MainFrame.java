@@ -68,6 +68,8 @@ public class MainFrame extends javax.swing.JFrame {
                         savedFile = chooser.getSelectedFile();
                         finish_greeting = true;
                     } else {
+                        // A panel that was only partly loaded is not kept.
+                        field_panel = null;
                         JOptionPane.showMessageDialog(this, "Ein Fehler ist beim Laden der Datei entstanden. Bitte versuchen sie es erneut.", "Ladefehler", JOptionPane.INFORMATION_MESSAGE);
                     }
                 }
@@ -91,10 +93,12 @@ public class MainFrame extends javax.swing.JFrame {
                                 null,
                                 null, null);
                         if (ret == JOptionPane.YES_OPTION) {
-                            // With a known file the save result is not checked, so the program
-                            // exits even if that write failed.
+                            // A failed write to the known file keeps the window open, as a
+                            // cancelled "Speichern unter" does.
                             if (savedFile != null) {
-                                jB_SpeichernActionPerformed(null);
+                                if (!saveDataOrWarn(savedFile)) {
+                                    return;
+                                }
                             } else {
                                 boolean isSave = saveAsData();
                                 if (!isSave) {
@@ -103,7 +107,8 @@ public class MainFrame extends javax.swing.JFrame {
                             }
                         }
 
-                        if (ret == JOptionPane.CANCEL_OPTION) {
+                        // Closing the prompt by its window button counts as "Abbrechen".
+                        if (ret == JOptionPane.CANCEL_OPTION || ret == JOptionPane.CLOSED_OPTION) {
                             return;
                         }
                     }
@@ -222,7 +227,7 @@ public class MainFrame extends javax.swing.JFrame {
     private void jB_SpeichernActionPerformed(java.awt.event.ActionEvent evt) {
 
         if (savedFile != null) {
-            saveData(savedFile);
+            saveDataOrWarn(savedFile);
         } else {
             // An empty name is rejected because it would be used as both the directory name and
             // the file name below.
@@ -234,21 +239,26 @@ public class MainFrame extends javax.swing.JFrame {
                 return;
             }
             // Without a known file, the default target is ./clients/<name>/<name>.txt, creating
-            // each directory level when it is absent. If mkdir fails, savedFile is still left
-            // pointing at a directory.
+            // each directory level when it is absent. If mkdir fails, the error is shown and
+            // savedFile is cleared, so the next save tries again.
             savedFile = new File("." + File.separator + "clients");
             if ((savedFile.exists() && savedFile.isDirectory()) || (savedFile.mkdir())) {
 
                 savedFile = new File("." + File.separator + "clients" + File.separator + field_panel.getAnkerperson());
                 if ((savedFile.exists() && savedFile.isDirectory()) || (savedFile.mkdir())) {
                     savedFile = new File(savedFile.getAbsoluteFile() + File.separator + field_panel.getAnkerperson() + ".txt");
-                    saveData(savedFile);
+                    saveDataOrWarn(savedFile);
                 } else {
-                    JOptionPane.showMessageDialog(MainFrame.this,
-                            "Ein Fehler ist aufgetreten. Bitte versuchen sie es erneut.",
-                            "Fehler",
-                            JOptionPane.WARNING_MESSAGE);
+                    savedFile = null;
                 }
+            } else {
+                savedFile = null;
+            }
+            if (savedFile == null) {
+                JOptionPane.showMessageDialog(MainFrame.this,
+                        "Ein Fehler ist aufgetreten. Bitte versuchen sie es erneut.",
+                        "Fehler",
+                        JOptionPane.WARNING_MESSAGE);
             }
             // This prints after every default-path attempt, whether or not the save worked.
             System.out.println("Datei nicht vorhanden!");
@@ -277,12 +287,17 @@ public class MainFrame extends javax.swing.JFrame {
         chooser.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter("Belrino Datei", "bio"));
         int ret = chooser.showOpenDialog(MainFrame.this);
         if (ret == JFileChooser.APPROVE_OPTION) {
+            FieldPanel panel_alt = field_panel;
             if (loadFromData(chooser.getSelectedFile())) {
                 // savedFile is set only after a successful load, so a failed load keeps the
                 // previous target.
                 savedFile = chooser.getSelectedFile();
                 MainFrame.this.repaint();
             } else {
+                // A failed load puts the previous panel back, so a partly loaded one is never
+                // saved over the previous file.
+                field_panel = panel_alt;
+                scrollpane.setViewportView(field_panel);
                 JOptionPane.showMessageDialog(MainFrame.this,
                         "Ein Fehler ist beim Laden der Datei entstanden. Bitte versuchen sie es erneut.",
                         "Ladefehler",
@@ -319,6 +334,20 @@ public class MainFrame extends javax.swing.JFrame {
         return false;
     }
 
+    /**
+     * Writes the file like saveData and tells the user when the write failed.
+     */
+    private boolean saveDataOrWarn(File file) {
+        if (saveData(file)) {
+            return true;
+        }
+        JOptionPane.showMessageDialog(MainFrame.this,
+                "Ein Fehler ist beim Speichern der Datei entstanden. Bitte versuchen sie es erneut.",
+                "Speicherfehler",
+                JOptionPane.WARNING_MESSAGE);
+        return false;
+    }
+
     private boolean saveData(File file) {
         FileWriter f_write = null;
         String writeString = "";
@@ -332,9 +361,9 @@ public class MainFrame extends javax.swing.JFrame {
             try {
                 f_write = new FileWriter(file);
                 // The header line is "FP;name;month;year". loadFromData needs exactly four
-                // ";"-separated fields here, so a name containing ";" makes the file unloadable as
-                // a header.
-                f_write.write("FP;" + field_panel.getAnkerperson() + ";" + field_panel.getGb_monat() + ";" +
+                // ";"-separated fields here, so in the name, as in an event text, a "%" is written as
+                // "%25" and a ";" as "%3B"; loadFromData turns both back.
+                f_write.write("FP;" + field_panel.getAnkerperson().replace("%", "%25").replace(";", "%3B") + ";" + field_panel.getGb_monat() + ";" +
                         field_panel.getGb_jahr() + "\n");
 
                 for (int i = 0; i < field_panel.getEvent_handler().getEvents().size(); i++) {
@@ -348,7 +377,7 @@ public class MainFrame extends javax.swing.JFrame {
                             e.getMonat_bis() + ";" +
                             e.getJahr_von() + ";" +
                             e.getJahr_bis() + ";" +
-                            e.getText() + ";" +
+                            e.getText().replace("%", "%25").replace(";", "%3B") + ";" +
                             e.isIS_MOVABLE() + ";";
                     // A missing polygon is written as "0;0" so every event line has the same
                     // number of fields.
@@ -400,15 +429,19 @@ public class MainFrame extends javax.swing.JFrame {
             line_split = line.split(";");
             // The header is applied only when the first field is "FP" and there are exactly four
             // fields; otherwise the current panel stays and the "E" lines below are added to it.
-            // Numbers that do not parse throw NumberFormatException, which is not caught here.
+            // Without a panel, as at the greeting, the load fails. Numbers that do not parse, and
+            // lines with too few fields, fail the load as well.
             if (((line_split[0]).equals("FP")) && (line_split.length == 4)) {
                 if (field_panel != null) {
                     scrollpane.remove(field_panel);
                 }
                 field_panel = new FieldPanel(this, new Integer(line_split[2]), new Integer(line_split[3]));
-                field_panel.setAnkerperson(line_split[1]);
+                field_panel.setAnkerperson(line_split[1].replace("%3B", ";").replace("%25", "%"));
                 scrollpane.setViewportView(field_panel);
                 MainFrame.this.validate();
+            }
+            if (field_panel == null) {
+                return false;
             }
 
             // Each "E" line mirrors the write order in saveData: fields 1-10 go to setters, fields
@@ -426,7 +459,7 @@ public class MainFrame extends javax.swing.JFrame {
                     event.setMonat_bis(new Integer(line_split[6]));
                     event.setJahr_von(new Integer(line_split[7]));
                     event.setJahr_bis(new Integer(line_split[8]));
-                    event.setText(line_split[9]);
+                    event.setText(line_split[9].replace("%3B", ";").replace("%25", "%"));
                     event.setIS_MOVABLE(Boolean.valueOf(line_split[10]));
                     // The event is added to the handler before the polygon is repositioned. A
                     // TooManyIntersectException here fails the whole load, but events added before
@@ -445,6 +478,9 @@ public class MainFrame extends javax.swing.JFrame {
             return false;
         } catch (TooManyIntersectException tmiex) {
             tmiex.printStackTrace();
+            return false;
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
+            ex.printStackTrace();
             return false;
         } finally {
             try {
@@ -482,7 +518,7 @@ public class MainFrame extends javax.swing.JFrame {
             ev.setStatus_ende(33);
         }
         // Line breaks become <br> inside an HTML wrapper so that Swing labels render several
-        // lines. The text is written to file as is, so a ";" in it shifts the fields on load.
+        // lines. saveData writes a ";" in it as "%3B", so the fields of its line stay in place.
         ev.setText("<HTML>" + ev_dlg.getjTABeschreibung().getText().replace("\n", "<br>") + "</HTML>");
     }
 

@@ -20,9 +20,10 @@ public class EventHandler {
     }
 
     /**
-     * Überschneidet das Event genau ein anderes, teilen sich beide die Zeile: das vorhandene behält
-     * seine Hälfte oder nimmt die obere, das neue nimmt die andere. Bei mehr als einer
-     * Überschneidung wird das Event nicht aufgenommen.
+     * Überschneidet das Event andere, teilen sie sich die Zeile: die vorhandenen behalten ihre Hälfte
+     * oder nehmen die obere, das neue nimmt die andere. Liegen die überschnittenen Events schon in
+     * beiden Hälften, wird das Event nicht aufgenommen. Ob es passt, hängt so nicht davon ab, in
+     * welcher Reihenfolge die Events kamen; ein bearbeitetes Event passt mit seinen alten Daten wieder.
      */
     public void add(Event e) throws TooManyIntersectException {
         FieldPanel field_panel = parent.getField_panel();
@@ -31,16 +32,24 @@ public class EventHandler {
         e.setStatus_row(0);
 
         List<Event> intersects = getIntersects(e);
-        if (intersects.size() > 1) {
-            throw new TooManyIntersectException("Das Event überschneidet sich mit " + intersects.size()
-                    + " Events in Zeile " + e.getZeile() + ".");
-        }
-        if (intersects.size() == 1) {
-            Event other = intersects.get(0);
-            if (other.getStatus_row() == 0) {
-                setRowHalf(other, 1);
+        // Ein Event mit ganzer Zeile überschneidet kein anderes und kann in jede Hälfte
+        int half = 0;
+        for (Event other : intersects) {
+            if (other.getStatus_row() != 0 && half != 0 && other.getStatus_row() != half) {
+                throw new TooManyIntersectException("Das Event überschneidet sich mit " + intersects.size()
+                        + " Events beider Hälften in Zeile " + e.getZeile() + ".");
             }
-            setRowHalf(e, 3 - other.getStatus_row());
+            half = Math.max(half, other.getStatus_row());
+        }
+        if (!intersects.isEmpty()) {
+            // Ist noch keines geteilt, nehmen die vorhandenen die obere Hälfte
+            half = Math.max(half, 1);
+            for (Event other : intersects) {
+                if (other.getStatus_row() == 0) {
+                    setRowHalf(other, half);
+                }
+            }
+            setRowHalf(e, 3 - half);
         }
 
         events.add(e);

@@ -83,6 +83,8 @@ public class EventTest {
         MainFrame frame = start("Anna", 5, 1990);
         FieldPanel panel = frame.getField_panel();
         int dist = panel.getF_drawer().getDist_months();
+        // Die leere achte Zeile unter "Sonstiges" öffnet keinen Dialog
+        mouse(panel, 201 + column(panel, 1995, 0) * dist, 650, 201 + column(panel, 1996, 5) * dist, 655);
         mouse(panel, 201 + column(panel, 1995, 0) * dist, 205, 201 + column(panel, 1996, 5) * dist, 210);
         EventDlg dlg = shown(EventDlg.class);
         assertEquals(1, dlg.getjComboBox1().getSelectedIndex());
@@ -123,6 +125,45 @@ public class EventTest {
         click(shown(EventDlg.class), "Löschen");
         until(() -> panel.getEvent_handler().getEvents().isEmpty());
         assertNull(e.getjLabel_text().getParent());
+    }
+
+    @Test
+    public void setEventtypPointGivesPointEvent() throws Exception {
+        MainFrame frame = start("Anna", 5, 1990);
+        click(frame, "Event");
+        EventDlg dlg = shown(EventDlg.class);
+        edt(() -> {
+            dlg.setEventtyp(2);
+            dlg.getjTABeschreibung().setText("Umzug");
+            return null;
+        });
+        click(dlg, "OK");
+        List<Event> events = frame.getField_panel().getEvent_handler().getEvents();
+        assertEquals(2, until(() -> events.isEmpty() ? null : events.get(0)).getStatus_event());
+    }
+
+    @Test
+    public void refusedEditKeepsEvent() throws Exception {
+        MainFrame frame = start("Anna", 5, 1990);
+        FieldPanel panel = frame.getField_panel();
+        addEvent(frame, 0, 0, 1995, 11, 2000, "A");
+        addEvent(frame, 0, 0, 1998, 11, 2003, "B");
+        addEvent(frame, 0, 0, 1990, 11, 1996, "C");
+        Event a = events(frame).get(0), c = events(frame).get(2);
+        // A überschneidet nun B und C, die nach ihm kamen; unverändert passt es wieder
+        mouse(panel, a.getPosX() + 5, a.getPosY() + 5, a.getPosX() + 5, a.getPosY() + 5);
+        click(shown(EventDlg.class), "OK");
+        until(() -> panel.getEvent_handler().getEvents().indexOf(a) == 2);
+
+        mouse(panel, c.getPosX() + 5, c.getPosY() + 5, c.getPosX() + 5, c.getPosY() + 5);
+        EventDlg dlg = shown(EventDlg.class);
+        fill(dlg, 0, 0, 1995, 11, 2003, "C");
+        click(dlg, "OK");
+        answer(JOptionPane.OK_OPTION);
+        edt(() -> null);
+        assertTrue(events(frame).contains(c));
+        assertEquals(1996, c.getJahr_bis());
+        assertSame(panel, c.getjLabel_text().getParent());
     }
 
     @Test
@@ -172,9 +213,9 @@ public class EventTest {
 
     @Test
     public void saveAsAndLoadGiveSameEvents() throws Exception {
-        MainFrame frame = start("Anna", 5, 1990);
+        MainFrame frame = start("Anna;B", 5, 1990);
         addEvent(frame, 0, 0, 1995, 11, 2005, "Kita");
-        addEvent(frame, 0, 0, 2001, 11, 2008, "Ganz langer Text über die Schulzeit");
+        addEvent(frame, 0, 0, 2001, 11, 2008, "Ganz langer Text; 100%3B über die Schulzeit");
         addEvent(frame, 2, 3, 2000, -1, 0, "Umzug");
         edt(() -> {
             frame.getField_panel().getEvent_handler().getEvents().get(2).repositMovablePolygon(600, 500);
@@ -199,7 +240,31 @@ public class EventTest {
             loaded.add(data(e));
         }
         assertEquals(saved, loaded);
-        assertEquals("Anna", frame.getField_panel().getAnkerperson());
+        assertEquals("Anna;B", frame.getField_panel().getAnkerperson());
+    }
+
+    @Test
+    public void failedLoadsKeepNoHalfLoadedPanel() throws Exception {
+        File kopf = tmp.newFile("kopf.bio");
+        Files.writeString(kopf.toPath(), "X;Lena\nE;1;0;33;0;0;11;1995;2005;<HTML>Kita</HTML>;false;0;0\n");
+        MainFrame.main(null);
+        click(shown(GreetingDlg.class), "Laden");
+        choose(kopf);
+        assertEquals("Ein Fehler ist beim Laden der Datei entstanden. Bitte versuchen sie es erneut.", answer(JOptionPane.OK_OPTION));
+        click(shown(GreetingDlg.class), "Neu");
+        person("Anna", "5", "1990");
+        MainFrame frame = shown(MainFrame.class);
+        addEvent(frame, 0, 0, 1995, 11, 2005, "Kita");
+
+        File kurz = tmp.newFile("kurz.bio");
+        Files.writeString(kurz.toPath(), "FP;Lena;3;1985\nE;1;0;33\n");
+        FieldPanel old = frame.getField_panel();
+        click(frame, "Laden");
+        answer(JOptionPane.YES_OPTION);
+        choose(kurz);
+        assertEquals("Ein Fehler ist beim Laden der Datei entstanden. Bitte versuchen sie es erneut.", answer(JOptionPane.OK_OPTION));
+        assertSame(old, edt(frame::getField_panel));
+        assertSame(old, edt(() -> find(frame, FieldPanel.class, null)));
     }
 
     @Test
@@ -228,6 +293,31 @@ public class EventTest {
         addEvent(frame, 0, 0, 1995, 11, 2005, "Kita");
         SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
         assertEquals("Wollen Sie die Datei speichern bevor Sie das Porgramm beenden?", answer(JOptionPane.CANCEL_OPTION));
+        edt(() -> null);
+        assertTrue(frame.isShowing());
+        SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+        answer(JOptionPane.CLOSED_OPTION);
+        edt(() -> null);
+        assertTrue(frame.isShowing());
+    }
+
+    @Test
+    public void failedSaveIsReportedAndKeepsWindow() throws Exception {
+        MainFrame frame = start("Anna", 5, 1990);
+        addEvent(frame, 0, 0, 1995, 11, 2005, "Kita");
+        File file = new File(tmp.getRoot(), "leben.bio");
+        click(frame, "Speichern unter ...");
+        choose(file);
+        until(file::exists);
+        // An der Stelle der Datei steht nun ein Ordner, also schlägt das Schreiben fehl
+        file.delete();
+        file.mkdir();
+        String fehler = "Ein Fehler ist beim Speichern der Datei entstanden. Bitte versuchen sie es erneut.";
+        click(frame, "Speichern");
+        assertEquals(fehler, answer(JOptionPane.OK_OPTION));
+        SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+        answer(JOptionPane.YES_OPTION);
+        assertEquals(fehler, answer(JOptionPane.OK_OPTION));
         edt(() -> null);
         assertTrue(frame.isShowing());
     }

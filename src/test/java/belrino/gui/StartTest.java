@@ -37,6 +37,10 @@ public class StartTest {
         assertEquals("Das Jahr hat eine falsche Eingabe.", answer(JOptionPane.OK_OPTION));
         assertTrue(edt(dlg::isShowing));
         assertFalse(dlg.isOk());
+        // Dezember des laufenden Jahres liegt nie in der Vergangenheit
+        person("Anna", "12", "" + (new java.util.Date().getYear() + 1900));
+        assertEquals("Die Eingabe vom momentanen Monat und Jahr ist nicht erlaubt", answer(JOptionPane.OK_OPTION));
+        assertFalse(dlg.isOk());
         person("Anna", "5", "1990");
         shown(MainFrame.class);
     }
