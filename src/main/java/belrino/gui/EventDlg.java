@@ -255,7 +255,7 @@ public class EventDlg extends javax.swing.JDialog {
         {
             // The year items are Integers added in the constructor; they are turned into text and
             // parsed back. A positive difference means the end year lies after the start year.
-            int test_datum = new Integer(jCBJahr_bis.getSelectedItem().toString()).intValue()-new Integer(jCBJahr_von.getSelectedItem().toString()).intValue();
+            int test_datum = new Integer(jCBJahr_bis.getSelectedItem().toString())-new Integer(jCBJahr_von.getSelectedItem().toString());
             if (test_datum < 0)
             {
                 JOptionPane.showMessageDialog(this,"Die Daten stimmen nicht überrein.");

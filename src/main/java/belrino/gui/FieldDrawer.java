@@ -109,7 +109,6 @@ public class FieldDrawer {
     public void draw(Graphics g, List<Event> events) {
 
         Color color_bef = g.getColor();
-        Graphics2D g2D = (Graphics2D) g;
 
         //---Grundlegendes Design und Layout ---
 
@@ -245,7 +244,7 @@ public class FieldDrawer {
             if(e.getPolygon() != null){
 
                 // Abhängig von status des Events (Zu einem Zeitpunkt, nur zeichnen falls nicht bewegbar
-                if(e.getStatus_event() != 2 || e.isIS_MOVABLE() != true) {
+                if(e.getStatus_event() != 2 || !e.isIS_MOVABLE()) {
 
                     // Initialen Rahmen; (weiße Fläche) zeichnen
                     g.setColor(Color.WHITE);

@@ -162,8 +162,8 @@ public class FieldPanel extends JPanel implements MouseListener, MouseMotionList
      */
     public void mouseClicked(MouseEvent e) {
 
-        posX1 = (int) e.getPoint().getX();
-        posY1 = (int) e.getPoint().getY();
+        posX1 = e.getX();
+        posY1 = e.getY();
 
         Event ev_searched = null;
 
@@ -183,7 +183,6 @@ public class FieldPanel extends JPanel implements MouseListener, MouseMotionList
         }
 
         if (ev_searched != null) {
-            ev_searched.getZeile();
             EventDlg ev_dlg = new EventDlg(parent, true);
             ev_dlg.setEventtyp(ev_searched.getStatus_event());
 
@@ -287,12 +286,10 @@ public class FieldPanel extends JPanel implements MouseListener, MouseMotionList
      * that drag offsets are added to.
      */
     public void mousePressed(MouseEvent e) {
-        posX1 = (int) e.getPoint().getX();
-        posY1 = (int) e.getPoint().getY();
+        posX1 = e.getX();
+        posY1 = e.getY();
 
         if (event_move == null) {
-            Event ev_searched = null;
-
             for (Event event : event_handler.getEvents()) {
                 if (event.isIS_MOVABLE() && event.getPolygon_movable().intersects(posX1, posY1, 1, 1)) {
                     event_move = event;
@@ -404,18 +401,18 @@ public class FieldPanel extends JPanel implements MouseListener, MouseMotionList
         // The start point is taken from the first drag event. This overwrites the point set in
         // mousePressed.
         if (!stateMouseDragged) {
-            posX1 = (int) e.getPoint().getX();
-            posY1 = (int) e.getPoint().getY();
+            posX1 = e.getX();
+            posY1 = e.getY();
             stateMouseDragged = true;
         }
 
         if (event_move != null) {
             // Moves the grabbed polygon by the drag distance measured from the anchor saved in
             // mousePressed.
-            event_move.repositMovablePolygon(pol_X + ((int) e.getPoint().getX() - posX1), pol_Y + ((int) e.getPoint().getY() - posY1));
+            event_move.repositMovablePolygon(pol_X + (e.getX() - posX1), pol_Y + (e.getY() - posY1));
         } else {
-            posX2 = (int) e.getPoint().getX();
-            posY2 = (int) e.getPoint().getY();
+            posX2 = e.getX();
+            posY2 = e.getY();
         }
 
         parent.repaint();

@@ -367,7 +367,7 @@ public class MainFrame extends javax.swing.JFrame {
                         field_panel.getGb_jahr() + "\n");
 
                 for (int i = 0; i < field_panel.getEvent_handler().getEvents().size(); i++) {
-                    Event e = (Event) field_panel.getEvent_handler().getEvents().get(i);
+                    Event e = field_panel.getEvent_handler().getEvents().get(i);
                     writeString = "E;" +
                             e.getStatus_event() + ";" +
                             e.getStatus_row() + ";" +
