@@ -61,28 +61,28 @@ public class AnkerpersonDlg extends javax.swing.JDialog {
         setTitle("Daten zur Ankerperson");
         getContentPane().setLayout(new java.awt.GridLayout(0, 2));
 
-        jLName.setFont(new java.awt.Font("Tahoma", 0, 14));
+        jLName.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         jLName.setText("Name:");
         getContentPane().add(jLName);
 
         jTFName.setText("Max Mustermann");
         getContentPane().add(jTFName);
 
-        jLGebMonat.setFont(new java.awt.Font("Tahoma", 0, 14));
+        jLGebMonat.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         jLGebMonat.setText("Geburtsmonat:");
         getContentPane().add(jLGebMonat);
 
         jTFGebMonat.setText("1");
         getContentPane().add(jTFGebMonat);
 
-        jLGebJahr.setFont(new java.awt.Font("Tahoma", 0, 14));
+        jLGebJahr.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         jLGebJahr.setText("Geburtsjahr:");
         getContentPane().add(jLGebJahr);
 
         jTFGebJahr.setText("2000");
         getContentPane().add(jTFGebJahr);
 
-        jBAbbrechen.setFont(new java.awt.Font("Tahoma", 0, 14));
+        jBAbbrechen.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         jBAbbrechen.setText("Abbrechen");
         jBAbbrechen.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -91,7 +91,7 @@ public class AnkerpersonDlg extends javax.swing.JDialog {
         });
         getContentPane().add(jBAbbrechen);
 
-        jBOK.setFont(new java.awt.Font("Tahoma", 0, 14));
+        jBOK.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         jBOK.setText("OK");
         jBOK.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

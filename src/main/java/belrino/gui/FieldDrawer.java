@@ -135,7 +135,7 @@ public class FieldDrawer {
 
         // Beschriftung Alter und Jahr
         g.setColor(Color.WHITE);
-        g.setFont(new Font(g.getFont().getName(), 1, 15));
+        g.setFont(new Font(g.getFont().getName(), Font.BOLD, 15));
         g.drawString("Alter", 10, 60);
         g.drawString("Jahr", 10, 90);
 
