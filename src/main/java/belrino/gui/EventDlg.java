@@ -28,7 +28,7 @@ public class EventDlg extends javax.swing.JDialog {
     private javax.swing.JComboBox jCBMonat_bis;
     private javax.swing.JComboBox jCBMonat_von;
     private javax.swing.JCheckBox jCB_Ende;
-    private javax.swing.JComboBox jComboBox1;
+    private javax.swing.JComboBox jCBZeile;
     private javax.swing.JLabel jLEmpty;
     private javax.swing.JLabel jLEmpty2;
     private javax.swing.JLabel jLJahr_bis;
@@ -87,7 +87,7 @@ public class EventDlg extends javax.swing.JDialog {
         jRBZeitPunkt = new javax.swing.JRadioButton();
         jRBZeitraum = new javax.swing.JRadioButton();
         jLZeile = new javax.swing.JLabel();
-        jComboBox1 = new javax.swing.JComboBox();
+        jCBZeile = new javax.swing.JComboBox();
         jPanel4 = new javax.swing.JPanel();
         jPanel3 = new javax.swing.JPanel();
         jScrollPane1 = new javax.swing.JScrollPane();
@@ -140,8 +140,8 @@ public class EventDlg extends javax.swing.JDialog {
         jLZeile.setText("Zeile:");
         jPanel1.add(jLZeile);
 
-        jComboBox1.setModel(new javax.swing.DefaultComboBoxModel(new String[]{"Familie", "Wohnen", "Schule/Ausb.", "Arbeit", "Gesundheit", "Behandlung/Hilfe", "Sonstiges"}));
-        jPanel1.add(jComboBox1);
+        jCBZeile.setModel(new javax.swing.DefaultComboBoxModel(new String[]{"Familie", "Wohnen", "Schule/Ausb.", "Arbeit", "Gesundheit", "Behandlung/Hilfe", "Sonstiges"}));
+        jPanel1.add(jCBZeile);
 
         getContentPane().add(jPanel1, java.awt.BorderLayout.PAGE_START);
 
@@ -439,12 +439,12 @@ public class EventDlg extends javax.swing.JDialog {
         this.jCBMonat_von = jCBMonat_von;
     }
 
-    public javax.swing.JComboBox getjComboBox1() {
-        return jComboBox1;
+    public javax.swing.JComboBox getjCBZeile() {
+        return jCBZeile;
     }
 
-    public void setjComboBox1(javax.swing.JComboBox jComboBox1) {
-        this.jComboBox1 = jComboBox1;
+    public void setjCBZeile(javax.swing.JComboBox jCBZeile) {
+        this.jCBZeile = jCBZeile;
     }
 
     public javax.swing.JLabel getjLEmpty() {

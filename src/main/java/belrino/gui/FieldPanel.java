@@ -207,7 +207,7 @@ public class FieldPanel extends JPanel implements MouseListener, MouseMotionList
                 ev_dlg.setjCB_Ende(33);
             }
 
-            ev_dlg.getjComboBox1().setSelectedIndex(ev_searched.getZeile());
+            ev_dlg.getjCBZeile().setSelectedIndex(ev_searched.getZeile());
             // The event text is stored as HTML for display, so line breaks and the HTML wrapper
             // are turned back into plain text for editing.
             ev_dlg.getjTABeschreibung().setText(ev_searched.getText().replace("<br>", "\n").replace("<HTML>", "").replace("</HTML>", ""));
@@ -359,7 +359,7 @@ public class FieldPanel extends JPanel implements MouseListener, MouseMotionList
             e_dlg.getjCBMonat_von().setSelectedIndex(months_pX1);
             e_dlg.getjCBMonat_bis().setSelectedIndex(months_pX2);
             // Rows are 75 px high and start at y 100, so y 260 selects row (260 - 100) / 75 = 2.
-            e_dlg.getjComboBox1().setSelectedIndex((posY1 - 100) / 75);
+            e_dlg.getjCBZeile().setSelectedIndex((posY1 - 100) / 75);
 
             e_dlg.setVisible(true);
 

@@ -505,7 +505,7 @@ public class MainFrame extends javax.swing.JFrame {
         } else {
             ev.setStatus_event(1);
         }
-        ev.setZeile(ev_dlg.getjComboBox1().getSelectedIndex());
+        ev.setZeile(ev_dlg.getjCBZeile().getSelectedIndex());
         ev.setMonat_von(ev_dlg.getjCBMonat_von().getSelectedIndex());
         ev.setJahr_von(new Integer(ev_dlg.getjCBJahr_von().getSelectedItem().toString()));
         if (ev.getStatus_event() == 1) {

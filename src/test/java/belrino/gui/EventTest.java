@@ -87,7 +87,7 @@ public class EventTest {
         mouse(panel, 201 + column(panel, 1995, 0) * dist, 650, 201 + column(panel, 1996, 5) * dist, 655);
         mouse(panel, 201 + column(panel, 1995, 0) * dist, 205, 201 + column(panel, 1996, 5) * dist, 210);
         EventDlg dlg = shown(EventDlg.class);
-        assertEquals(1, dlg.getjComboBox1().getSelectedIndex());
+        assertEquals(1, dlg.getjCBZeile().getSelectedIndex());
         assertEquals(0, dlg.getjCBMonat_von().getSelectedIndex());
         assertEquals(1995, dlg.getjCBJahr_von().getSelectedItem());
         assertEquals(5, dlg.getjCBMonat_bis().getSelectedIndex());
@@ -110,7 +110,7 @@ public class EventTest {
         Event e = events(frame).get(0);
         mouse(panel, e.getPosX() + 10, e.getPosY() + 10, e.getPosX() + 10, e.getPosY() + 10);
         EventDlg dlg = shown(EventDlg.class);
-        assertEquals(3, dlg.getjComboBox1().getSelectedIndex());
+        assertEquals(3, dlg.getjCBZeile().getSelectedIndex());
         assertEquals(2005, dlg.getjCBJahr_bis().getSelectedItem());
         assertEquals("Lehre\nBetrieb", dlg.getjTABeschreibung().getText());
         edt(() -> {

@@ -132,7 +132,7 @@ public class Gui {
             if (monat_bis < 0) {
                 dlg.getjRBZeitPunkt().doClick();
             }
-            dlg.getjComboBox1().setSelectedIndex(zeile);
+            dlg.getjCBZeile().setSelectedIndex(zeile);
             dlg.getjCBMonat_von().setSelectedIndex(monat_von);
             dlg.getjCBJahr_von().setSelectedItem(jahr_von);
             if (monat_bis >= 0) {
