@@ -39,10 +39,10 @@ public class FieldDrawer {
     private String line08 = "";
 
     // Für die Verwaltung des Zeitbereiches
-    private int tb_months_fy = 0; // num months fistyear
+    private int tb_months_fy = 0; // num months first year
     private int tb_months_ty = 0; // num month thisyear
-    private int tb_months_tn = 0; // num month ThisNumber (years between based on year)
-    private int timebars = 0; // num years ThisNumber
+    private int tb_months_tn = 0; // num months of the full years between
+    private int timebars = 0; // num years from the first to this year
     private int tb_months = 0; // All months
     private int dist_months = 0; // Distance between months
 
@@ -274,7 +274,7 @@ public class FieldDrawer {
 
         g.setColor(Color.BLACK);
         // Für bspw. Ereignisse im Bereich "Zukunft"
-        drawRectMouseDragged(g, parent.getPosX1(), parent.getPosY1(), parent.getPosX2(), parent.getPosY2());
+        drawLineMouseDragged(g, parent.getPosX1(), parent.getPosY1(), parent.getPosX2(), parent.getPosY2());
 
         g.setColor(color_bef);
     }
@@ -376,7 +376,7 @@ public class FieldDrawer {
      * Draws only when both points lie inside the timebar area right of x 200 and below the header
      * line at y 100; the line is horizontal at posY1.
      */
-    private void drawRectMouseDragged(Graphics g, int posX1, int posY1, int posX2, int posY2){
+    private void drawLineMouseDragged(Graphics g, int posX1, int posY1, int posX2, int posY2){
         Graphics2D g2 = (Graphics2D)g;
         if(posX1 > 200 && posX2 > 200 && posY1 > 100 && posY2 > 100 ){
             //zeichnet eine gestrichelte Linie, welche ein Ereignis bis in die Zukunft bei bearbeitung darstellen kann
