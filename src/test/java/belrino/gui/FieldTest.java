@@ -14,7 +14,7 @@ import belrino.logic.Event;
 import static belrino.gui.Gui.*;
 import static org.junit.Assert.*;
 
-public class SlipTest {
+public class FieldTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
